@@ -347,7 +347,7 @@ public class BuyNowTransparentActivity extends Activity implements InAppPurcahse
     }
 
     @Override
-    public void onFailiure() {
+    public void onFailure() {
 
         String currentSku=mInAppPurcahseHelper.getCurrentSku();
         if(!TextUtils.isEmpty(currentSku) && currentSku.equals("unlimitedtranslator")) {

@@ -17,8 +17,10 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.amazon.device.iap.PurchasingService;
 import com.google.common.collect.ImmutableList;
 import com.peltemex.amazon_inapp.AmazonIapManager;
+import com.peltemex.amazon_inapp.AmazonPurchasingListener;
 import com.peltemex.inapp.util.IabHelper;
 import com.peltemex.inapp.util.IabResult;
 import com.peltemex.inapp.util.Inventory;
@@ -54,6 +56,8 @@ public class InAppPurcahseHelper implements PurchasesUpdatedListener, PurchasesR
 
     public InAppPurcahseHelper(BuyNowTransparentActivity activity) {
         mActivity = activity;
+        amazonIapManager = new AmazonIapManager(activity);
+        registerAmazonListener();
         // Initialize the BillingClient.
         billingClient = BillingClient.newBuilder(mActivity).setListener(this).enablePendingPurchases().build();
 
@@ -65,12 +69,25 @@ public class InAppPurcahseHelper implements PurchasesUpdatedListener, PurchasesR
 
     public InAppPurcahseHelper(MainActivity activity) {
         mActivity = activity;
+        amazonIapManager = new AmazonIapManager(activity);
+        registerAmazonListener();
 
         billingClient = BillingClient.newBuilder(mActivity).setListener(this).enablePendingPurchases().build();
 
         if (!billingClient.isReady()) {
             Log.d(TAG, "BillingClient: Start connection...");
             billingClient.startConnection(this);
+        }
+    }
+
+    private boolean isAmazonVersion() {
+        return mActivity.getResources().getString(R.string.app_id).equals("amazon_version");
+    }
+
+    private void registerAmazonListener() {
+        if (isAmazonVersion()) {
+            PurchasingService.registerListener(mActivity.getApplicationContext(),
+                    new AmazonPurchasingListener(amazonIapManager));
         }
     }
 
@@ -81,6 +98,7 @@ public class InAppPurcahseHelper implements PurchasesUpdatedListener, PurchasesR
     // Callback for when a purchase is finished
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        mIsLaunchingInapp = false;
         int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
         Log.e(TAG, "products: "+ purchases);
@@ -351,6 +369,17 @@ public class InAppPurcahseHelper implements PurchasesUpdatedListener, PurchasesR
     }
 
     private AmazonIapManager amazonIapManager;
+
+    public void purchase(String product, String sku) {
+        currentPurchaseSku = sku;
+        if (isAmazonVersion()) {
+            mIsLaunchingAmazonInapp = true;
+            PurchasingService.purchase(sku);
+        } else {
+            mIsLaunchingInapp = true;
+            purchase(product);
+        }
+    }
 
     public void purchase(String product) {
         QueryProductDetailsParams queryProductDetailsParams =

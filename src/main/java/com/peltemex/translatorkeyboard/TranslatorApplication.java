@@ -1,5 +1,6 @@
 package com.peltemex.translatorkeyboard;
 
+import com.calbeza.translator.SparklingTranslator;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.appevents.AppEventsLogger;
@@ -32,6 +33,8 @@ public class TranslatorApplication extends UtilitiesBaseApp {
         RewardedAdHelper.getInstance().initAd(this);
 
         DbHelper.init(this);
+
+        SparklingTranslator.initializeSdk(this, null);
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
