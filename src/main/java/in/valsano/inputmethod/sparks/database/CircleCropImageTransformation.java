@@ -21,7 +21,7 @@ public class CircleCropImageTransformation extends BitmapTransformation {
     private final Paint paint = new Paint();
 
     public CircleCropImageTransformation(Context context) {
-
+        super(context);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CircleCropImageTransformation extends BitmapTransformation {
     }
 
     @Override
-    public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+    public String getId() {
+        return "CircleCropImageTransformation";
     }
 }
