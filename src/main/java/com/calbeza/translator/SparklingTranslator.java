@@ -193,7 +193,7 @@ public class SparklingTranslator implements Translator.CallBack {
 
     @Override
     public void onDetectionFinished(DetectionObject language) {
-
+        mBuilder.onDetect.onDetected(language);
     }
 
     @Override

@@ -1,0 +1,8 @@
+package com.calbeza.translator.apis.yandex.exceptions;
+
+public class YandexQuotaExceededException extends YandexTranslateException {
+
+    public YandexQuotaExceededException() {
+        super("Daily quota exceeded");
+    }
+}
