@@ -1,0 +1,37 @@
+// Stand-in for Google Play Billing's Purchase. The stand-in store makes one only when test code
+// delivers a purchase: purchased and not yet acknowledged.
+package com.android.billingclient.api;
+
+import java.util.Collections;
+import java.util.List;
+
+public class Purchase {
+
+    public interface PurchaseState {
+        int PURCHASED = 1;
+    }
+
+    private final String productId;
+    private final String purchaseToken;
+
+    Purchase(String productId, String purchaseToken) {
+        this.productId = productId;
+        this.purchaseToken = purchaseToken;
+    }
+
+    public int getPurchaseState() {
+        return PurchaseState.PURCHASED;
+    }
+
+    public List<String> getProducts() {
+        return Collections.singletonList(productId);
+    }
+
+    public boolean isAcknowledged() {
+        return false;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google Play Billing's QueryPurchasesParams: the product type a purchases query asks for.
+package com.android.billingclient.api;
+
+public class QueryPurchasesParams {
+
+    private QueryPurchasesParams() {
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public Builder setProductType(String productType) {
+            return this;
+        }
+
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams();
+        }
+    }
+}
