@@ -87,7 +87,7 @@ public class InAppPurcahseHelper implements PurchasesUpdatedListener, PurchasesR
     private void registerAmazonListener() {
         if (isAmazonVersion()) {
             PurchasingService.registerListener(mActivity.getApplicationContext(),
-                    new AmazonPurchasingListener(amazonIapManager));
+                    new AmazonPurchasingListener(mActivity, amazonIapManager));
         }
     }
 
@@ -373,8 +373,8 @@ public class InAppPurcahseHelper implements PurchasesUpdatedListener, PurchasesR
     public void purchase(String product, String sku) {
         currentPurchaseSku = sku;
         if (isAmazonVersion()) {
+            requestId = PurchasingService.purchase(sku).toString();
             mIsLaunchingAmazonInapp = true;
-            PurchasingService.purchase(sku);
         } else {
             mIsLaunchingInapp = true;
             purchase(product);

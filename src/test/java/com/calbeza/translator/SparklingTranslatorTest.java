@@ -1,6 +1,5 @@
 package com.calbeza.translator;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.calbeza.translator.model.DetectionObject;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The translator's jobs, run against the stand-in server (stubs.translationserver). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SparklingTranslatorTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();

@@ -9,12 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 // TranslatorApplication (the manifest's application) does not compile yet: UtilitiesBaseApp stands in.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UtilitiesBaseApp.class)
 public class UtilitiesBaseAppTest {
 
     private static String hits() {

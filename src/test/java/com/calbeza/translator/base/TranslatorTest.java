@@ -1,6 +1,5 @@
 package com.calbeza.translator.base;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.calbeza.translator.TestSupport;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
@@ -41,7 +39,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TranslatorTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final BlockingQueue<Object> outcomes = new LinkedBlockingQueue<>();

@@ -1,6 +1,5 @@
 package com.calbeza.translator.model;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.calbeza.translator.base.Translator;
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -17,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TranslatorFactoryTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -1,6 +1,5 @@
 package com.calbeza.translator.remote;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.calbeza.translator.model.TranslationService;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static com.calbeza.translator.TestSupport.entry;
 import static com.calbeza.translator.TestSupport.writePlist;
@@ -19,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlistParserTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 // TranslatorApplication (the manifest's application) does not compile yet: UtilitiesBaseApp stands in.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UtilitiesBaseApp.class)
 public class RewardedAdHelperTest {
 
     @Test

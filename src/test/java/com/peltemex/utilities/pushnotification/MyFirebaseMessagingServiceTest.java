@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,7 +34,6 @@ import java.util.List;
 
 // TranslatorApplication (the manifest's application) does not compile yet: UtilitiesBaseApp stands in.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UtilitiesBaseApp.class)
 public class MyFirebaseMessagingServiceTest {
 
     private final MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
