@@ -1,9 +1,12 @@
 package in.valsano.inputmethod.sparks;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.inputmethodservice.InputMethodService;
+import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -43,6 +46,19 @@ public class LatinIME extends InputMethodService {
     private LanguageSettings mLanguageSettings;
     private String mLastTranslatedText;
 
+    /**
+     * LanguageSettings sends "com.calbeza.input.LANGUAGE" after a language pref changes: the
+     * keyboard subtype follows the new "from" language.
+     */
+    private final BroadcastReceiver mLanguageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (mLanguageSettings != null) {
+                mLanguageSettings.swichKeyboard();
+            }
+        }
+    };
+
     public static SharedPreferences getPref(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
@@ -72,6 +88,18 @@ public class LatinIME extends InputMethodService {
         super.onCreate();
         RichInputMethodManager.init(this);
         KeyboardSwitcher.init(this);
+        IntentFilter filter = new IntentFilter("com.calbeza.input.LANGUAGE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mLanguageReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mLanguageReceiver, filter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mLanguageReceiver);
+        super.onDestroy();
     }
 
     @Override
