@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-// TranslatorApplication (the manifest's application) does not compile yet: UtilitiesBaseApp stands in.
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesBaseAppTest {
 

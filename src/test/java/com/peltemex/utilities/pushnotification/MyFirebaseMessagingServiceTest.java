@@ -20,7 +20,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.messaging.RemoteMessage;
 import com.peltemex.utilities.R;
 import com.peltemex.utilities.UtilitiesBaseActivity;
-import com.peltemex.utilities.UtilitiesBaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-// TranslatorApplication (the manifest's application) does not compile yet: UtilitiesBaseApp stands in.
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
