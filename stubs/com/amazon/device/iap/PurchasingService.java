@@ -1,7 +1,7 @@
 // Stand-in for the Amazon Appstore SDK's PurchasingService (com.amazon.device.iap), with only the
 // members the app calls. It answers unpaid: a local user in the US marketplace, product data for the
 // SKU it sells (the app's "unlimitedtranslator"), no receipts, and a purchase request that fails. Answers go to the registered
-// listener on the main thread. Only test code may hand in a receipt, through handInReceipt.
+// listener on the main thread. Only test code may hand in a receipt, through answerPurchaseUpdates.
 package com.amazon.device.iap;
 
 import android.content.Context;
@@ -83,12 +83,7 @@ public final class PurchasingService {
         });
     }
 
-    /** For tests only: the store answers the user's purchase updates with this receipt. */
-    public static RequestId handInReceipt(Receipt receipt) {
-        return answerPurchaseUpdates(Collections.singletonList(receipt));
-    }
-
-    private static RequestId answerPurchaseUpdates(final List<Receipt> receipts) {
+    static RequestId answerPurchaseUpdates(final List<Receipt> receipts) {
         return answer(new Runnable() {
             @Override
             public void run() {

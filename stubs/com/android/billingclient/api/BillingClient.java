@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing), with only the
 // members the app calls. It answers unpaid: it connects, knows the app's two in-app products, owns
 // nothing, and a purchase flow ends without a purchase (USER_CANCELED). Answers arrive on the main
-// thread, as Play delivers them. Only test code may make it paid, through deliverPurchase.
+// thread, as Play delivers them. Only test code may make it paid, by answering its listener.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -36,10 +36,10 @@ public class BillingClient {
     /** The products this store offers. */
     private static final List<String> PRODUCTS = Arrays.asList("unlimitedtranslator", "translatewhiletyping");
 
-    /** The client last connected, which deliverPurchase answers through. */
-    private static BillingClient connected;
+    /** The client last connected; only test code delivers a purchase through it. */
+    static BillingClient connected;
 
-    private final PurchasesUpdatedListener listener;
+    final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready;
     private boolean ended;
@@ -50,21 +50,6 @@ public class BillingClient {
 
     public static Builder newBuilder(Context context) {
         return new Builder();
-    }
-
-    /**
-     * For tests only: the store delivers a purchased, unacknowledged purchase of the given product
-     * to the listener of the client last connected, as Play does after a paid flow.
-     */
-    public static void deliverPurchase(String productId) {
-        final BillingClient client = connected;
-        final Purchase purchase = new Purchase(productId, "token-" + productId);
-        client.post(new Runnable() {
-            @Override
-            public void run() {
-                client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
-            }
-        });
     }
 
     public boolean isReady() {
@@ -135,7 +120,7 @@ public class BillingClient {
     }
 
     /** Answers later on the main thread, unless the connection has ended by then. */
-    private void post(final Runnable answer) {
+    void post(final Runnable answer) {
         handler.post(new Runnable() {
             @Override
             public void run() {

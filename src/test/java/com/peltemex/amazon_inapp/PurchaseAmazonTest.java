@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.PaidPurchasing;
 import com.amazon.device.iap.model.Receipt;
 import com.peltemex.translatorkeyboard.BuyNowTransparentActivity;
 import com.peltemex.translatorkeyboard.InAppPurcahseHelper;
@@ -50,12 +50,12 @@ public class PurchaseAmazonTest {
     @Test
     public void receiptCountsUntilItIsCanceled() {
         BuyNowTransparentActivity activity = open(PURCHASE_UNLIMITED_TRANSLATIONS).get();
-        PurchasingService.handInReceipt(new Receipt("r1", MySku.PREMIUM.getSku(), new Date(1000), null));
+        PaidPurchasing.handInReceipt(new Receipt("r1", MySku.PREMIUM.getSku(), new Date(1000), null));
         idle();
         assertTrue(pref("has_premium"));
         assertEquals(string(R.string.buy_pro_dialog_heading_premium), text(activity, R.id.txtHeading));
 
-        PurchasingService.handInReceipt(new Receipt("r1", MySku.PREMIUM.getSku(), new Date(1000), new Date(2000)));
+        PaidPurchasing.handInReceipt(new Receipt("r1", MySku.PREMIUM.getSku(), new Date(1000), new Date(2000)));
         idle();
         assertFalse(pref("has_premium"));
     }
@@ -90,7 +90,7 @@ public class PurchaseAmazonTest {
         assertEquals(main.getString(R.string.level2_disabled), level2.getText().toString());
         assertTrue(main.findViewById(R.id.buy_level2_button).isEnabled());
 
-        PurchasingService.handInReceipt(new Receipt("r3", MySku.PREMIUM.getSku(), new Date(1000), null));
+        PaidPurchasing.handInReceipt(new Receipt("r3", MySku.PREMIUM.getSku(), new Date(1000), null));
         idle();
         assertEquals(main.getString(R.string.level2_enabled), level2.getText().toString());
     }

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PaidBilling;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +80,7 @@ public class BuyNowTransparentActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPositive).getVisibility());
         assertFalse(pref("has_premium"));
 
-        BillingClient.deliverPurchase("unlimitedtranslator");
+        PaidBilling.deliverPurchase("unlimitedtranslator");
         idle();
         assertEquals(string(R.string.buy_pro_dialog_heading_premium), text(activity, R.id.txtHeading));
         assertEquals(View.GONE, activity.findViewById(R.id.btnPositive).getVisibility());
@@ -93,7 +93,7 @@ public class BuyNowTransparentActivityTest {
         assertEquals(string(R.string.live_translation), text(activity, R.id.txtHeading));
         assertEquals(string(R.string.activate_live_translation), text(activity, R.id.txtMessage));
 
-        BillingClient.deliverPurchase("translatewhiletyping");
+        PaidBilling.deliverPurchase("translatewhiletyping");
         idle();
         assertEquals(string(R.string.buy_pro_dialog_heading_quick_translation), text(activity, R.id.txtHeading));
         assertTrue(pref("has_quick_translation"));

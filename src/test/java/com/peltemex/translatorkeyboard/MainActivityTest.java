@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PaidBilling;
 import com.peltemex.translatorkeyboard.pref.SecurePreferences;
 import com.peltemex.translatorkeyboard.setup.SetupSupport;
 
@@ -174,13 +174,13 @@ public class MainActivityTest {
     public void purchaseCallbacksStoreAndShowTheUpgrades() {
         keyboard(true, true);
         MainActivity activity = start().get();
-        BillingClient.deliverPurchase("translatewhiletyping");
+        PaidBilling.deliverPurchase("translatewhiletyping");
         shadowOf(getMainLooper()).idle();
         assertTrue(pref().getBoolean("has_quick_translation", false));
         assertEquals("Thanks for activating live translations", text(activity, R.id.txtLiveTransMessage));
         assertFalse(shown(activity, R.id.buyQuickTranslation));
 
-        BillingClient.deliverPurchase("unlimitedtranslator");
+        PaidBilling.deliverPurchase("unlimitedtranslator");
         shadowOf(getMainLooper()).idle();
         assertTrue(pref().getBoolean("has_premium", false));
         assertEquals("Premium Activated", text(activity, R.id.txtPremiumPurchased));

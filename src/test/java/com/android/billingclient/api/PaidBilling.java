@@ -1,0 +1,22 @@
+package com.android.billingclient.api;
+
+import java.util.Collections;
+
+/**
+ * Test code only: the store delivers a purchased, unacknowledged purchase of the given product to
+ * the listener of the client last connected, as Play does after a paid flow.
+ */
+public class PaidBilling {
+
+    public static void deliverPurchase(String productId) {
+        final BillingClient client = BillingClient.connected;
+        final Purchase purchase = new Purchase(productId, "token-" + productId);
+        client.post(new Runnable() {
+            @Override
+            public void run() {
+                client.listener.onPurchasesUpdated(new BillingResult(BillingClient.BillingResponseCode.OK, ""),
+                        Collections.singletonList(purchase));
+            }
+        });
+    }
+}
