@@ -44,6 +44,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.peltemex.translatorkeyboard.pref.SecurePreferences;
 import com.peltemex.translatorkeyboard.setup.SetupSupport;
+import com.peltemex.utilities.ads.RewardedAdHelper;
 
 import in.valsano.inputmethod.sparks.database.HistoryActivity;
 import in.valsano.inputmethod.sparks.settings.SettingsActivity;
@@ -282,6 +283,12 @@ public class KeyboardSetupFragment extends Fragment {
             public void onClick(View v) {
                 TranslatorApplication.get().track().LogEventClick("buyUnlimitedTranslations");
                 mActivity.purchasePremiumUpgrade();
+            }
+        });
+        watch_rewarded_container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RewardedAdHelper.getInstance().showRewardedVideo(getActivity(), mSecurePref, "trans_limit", "quick_trans_limit");
             }
         });
         lytFacebookShare.setOnClickListener(new View.OnClickListener() {
@@ -863,6 +870,7 @@ public class KeyboardSetupFragment extends Fragment {
                 facebookAdView.setVisibility(View.GONE);
                 // When the ad fails to load, the rewarded container takes its place.
                 watch_rewarded_container.setVisibility(View.VISIBLE);
+                RewardedAdHelper.getInstance().loadRewardedAd(getActivity());
 
 
                 Log.d(TAG, "onError: ");

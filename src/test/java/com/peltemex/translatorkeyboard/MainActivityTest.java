@@ -145,6 +145,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aWatchedRewardedVideoRaisesTheFreeLimit() {
+        keyboard(true, true);
+        pref().edit().putInt("free_trans_left", 10).putInt("trans_limit", 10).commit();
+        ActivityController<MainActivity> controller = start();
+        controller.get().findViewById(R.id.ll_watch_rewarded_container).performClick();
+        assertEquals(15, pref().getInt("trans_limit", 0));
+
+        controller.pause().resume();
+        assertEquals("You have 5 free translations left", text(controller.get(), R.id.txtFreeTranslationLeft));
+    }
+
+    @Test
     public void freeCountAtNineTenAndElevenOfTen() {
         keyboard(true, true);
         String[] expected = {"You have 1 free translations left",

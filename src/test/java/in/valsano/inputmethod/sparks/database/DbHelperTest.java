@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-// TODO: switch to the app's TranslatorApplication once it compiles.
 @RunWith(RobolectricTestRunner.class)
 public class DbHelperTest {
 

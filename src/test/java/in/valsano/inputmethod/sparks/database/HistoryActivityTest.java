@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// TODO: switch to the app's TranslatorApplication once it compiles.
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
