@@ -12,15 +12,20 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.amazon.device.iap.PurchasingService;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.calbeza.translator.SparklingTranslator;
 import com.calbeza.translator.model.TranslationObject;
+import com.peltemex.amazon_inapp.AmazonIapManager;
+import com.peltemex.amazon_inapp.AmazonPurchasingListener;
+import com.peltemex.amazon_inapp.MySku;
 import com.peltemex.translatorkeyboard.BuyNowTransparentActivity;
 import com.peltemex.translatorkeyboard.LanguageSettings;
 import com.peltemex.translatorkeyboard.R;
@@ -30,6 +35,9 @@ import com.peltemex.translatorkeyboard.pref.SecurePreferences;
 
 import in.valsano.inputmethod.sparks.database.DbHelper;
 import in.valsano.inputmethod.sparks.database.TranslationItem;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The translator keyboard: its input view is the translation bar, which translates the text
@@ -115,6 +123,26 @@ public class LatinIME extends InputMethodService {
             }
         });
         return mInputView;
+    }
+
+    /**
+     * In the Amazon build the keyboard asks the appstore itself: with no activity, its
+     * AmazonIapManager reports the premium state through KeyboardSwitcher.
+     */
+    @Override
+    public void onStartInputView(EditorInfo info, boolean restarting) {
+        super.onStartInputView(info, restarting);
+        if (getResources().getString(R.string.app_id).equals("amazon_version")) {
+            PurchasingService.registerListener(getApplicationContext(),
+                    new AmazonPurchasingListener(this, new AmazonIapManager(this)));
+            final Set<String> productSkus = new HashSet<String>();
+            for (final MySku mySku : MySku.values()) {
+                productSkus.add(mySku.getSku());
+            }
+            PurchasingService.getProductData(productSkus);
+            PurchasingService.getUserData();
+            PurchasingService.getPurchaseUpdates(false);
+        }
     }
 
     /**

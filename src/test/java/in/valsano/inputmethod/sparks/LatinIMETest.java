@@ -93,7 +93,7 @@ public class LatinIMETest {
         shadowOf(app.getSystemService(InputMethodManager.class)).setInputMethodInfoList(Collections.singletonList(info));
     }
 
-    private void startKeyboard() {
+    void startKeyboard() {
         ime = Robolectric.setupService(LatinIME.class);
         InputMethod input = ime.onCreateInputMethodInterface();
         IInputMethod.InitParams params = new IInputMethod.InitParams();
@@ -123,7 +123,7 @@ public class LatinIMETest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private View bar(int id) {
+    View bar(int id) {
         return ime.getWindow().findViewById(id);
     }
 
