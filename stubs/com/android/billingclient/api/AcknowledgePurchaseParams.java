@@ -3,7 +3,10 @@ package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
 
-    private AcknowledgePurchaseParams() {
+    final String purchaseToken;
+
+    private AcknowledgePurchaseParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
     }
 
     public static Builder newBuilder() {
@@ -11,12 +14,15 @@ public class AcknowledgePurchaseParams {
     }
 
     public static class Builder {
+        private String purchaseToken;
+
         public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams();
+            return new AcknowledgePurchaseParams(purchaseToken);
         }
     }
 }

@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class BillingClient {
 
@@ -33,8 +36,12 @@ public class BillingClient {
         String INAPP = "inapp";
     }
 
+    private static final String TAG = "BillingClient";
     /** The products this store offers. */
     private static final List<String> PRODUCTS = Arrays.asList("unlimitedtranslator", "translatewhiletyping");
+
+    /** The tokens of the purchases acknowledged; Play refunds a purchase left out of them. */
+    static final Set<String> acknowledgedTokens = new HashSet<>();
 
     /** The client last connected; only test code delivers a purchase through it. */
     static BillingClient connected;
@@ -110,10 +117,12 @@ public class BillingClient {
         return new BillingResult(BillingResponseCode.OK, "");
     }
 
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener ackListener) {
+    public void acknowledgePurchase(final AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener ackListener) {
         post(new Runnable() {
             @Override
             public void run() {
+                acknowledgedTokens.add(params.purchaseToken);
+                Log.i(TAG, "acknowledged " + params.purchaseToken);
                 ackListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, ""));
             }
         });

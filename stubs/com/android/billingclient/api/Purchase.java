@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's Purchase. The stand-in store makes one only when test code
-// delivers a purchase: purchased and not yet acknowledged.
+// delivers a purchase: purchased, and acknowledged once the app acknowledges its token.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -28,7 +28,7 @@ public class Purchase {
     }
 
     public boolean isAcknowledged() {
-        return false;
+        return BillingClient.acknowledgedTokens.contains(purchaseToken);
     }
 
     public String getPurchaseToken() {

@@ -111,6 +111,7 @@ public class InAppPurcahseHelper implements PurchasesUpdatedListener, PurchasesR
                         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                             continue;
                         }
+                        handlePurchase(purchase);
                         if(purchase.getProducts().contains("unlimitedtranslator")) {
                             if (mCallBack != null) {
                                 mCallBack.onPurchased("unlimitedtranslator");

@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.android.billingclient.api.PaidBilling;
+import com.android.billingclient.api.Purchase;
 import com.peltemex.translatorkeyboard.pref.SecurePreferences;
 import com.peltemex.translatorkeyboard.setup.SetupSupport;
 
@@ -198,6 +199,17 @@ public class MainActivityTest {
         assertEquals("Premium Activated", text(activity, R.id.txtPremiumPurchased));
         assertTrue(shown(activity, R.id.lytPremiumSubscribed) && !shown(activity, R.id.lytFreeSubscription));
         assertTrue(hits().contains("&ea=buyUnlimitedTranslationsSuccess"));
+    }
+
+    @Test
+    public void aBoughtPurchaseIsAcknowledgedOnce() {
+        keyboard(true, true);
+        start();
+        Purchase purchase = PaidBilling.deliverPurchase("unlimitedtranslator");
+        assertFalse(purchase.isAcknowledged());
+        shadowOf(getMainLooper()).idle();
+        assertTrue(purchase.isAcknowledged());
+        assertEquals(1, ShadowLog.getLogsForTag("BillingClient").size());
     }
 
     @Test

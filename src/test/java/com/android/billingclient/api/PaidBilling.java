@@ -4,13 +4,16 @@ import java.util.Collections;
 
 /**
  * Test code only: the store delivers a purchased, unacknowledged purchase of the given product to
- * the listener of the client last connected, as Play does after a paid flow.
+ * the listener of the client last connected, as Play does after a paid flow, each with a token of
+ * its own.
  */
 public class PaidBilling {
 
-    public static void deliverPurchase(String productId) {
+    private static int purchases;
+
+    public static Purchase deliverPurchase(String productId) {
         final BillingClient client = BillingClient.connected;
-        final Purchase purchase = new Purchase(productId, "token-" + productId);
+        final Purchase purchase = new Purchase(productId, "token-" + productId + "-" + ++purchases);
         client.post(new Runnable() {
             @Override
             public void run() {
@@ -18,5 +21,6 @@ public class PaidBilling {
                         Collections.singletonList(purchase));
             }
         });
+        return purchase;
     }
 }
