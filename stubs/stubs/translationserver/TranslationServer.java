@@ -71,8 +71,13 @@ public class TranslationServer implements HttpHandler {
             reply(exchange, 200, "application/json", "{\"data\":{\"detections\":[[{\"language\":"
                     + json(detect(q.get("q"))) + ",\"isReliable\":false,\"confidence\":1}]]}}");
         } else if (path.endsWith("/translate_a/single")) {
-            reply(exchange, 200, "application/json", "[[[" + json(translate(q.get("q"), q.get("sl"), q.get("tl")))
-                    + "," + json(q.get("q")) + ",null,null,1]],null," + json(q.get("sl")) + "]");
+            StringBuilder sentences = new StringBuilder(); // one entry a sentence, as the service answers
+            for (String sentence : q.get("q").split("(?<=\\. )")) {
+                sentences.append(sentences.length() > 0 ? "," : "").append("[")
+                        .append(json(translate(sentence, q.get("sl"), q.get("tl")) + (sentence.endsWith(" ") ? " " : "")))
+                        .append(",").append(json(sentence)).append(",null,null,1]");
+            }
+            reply(exchange, 200, "application/json", "[[" + sentences + "],null," + json(q.get("sl")) + "]");
         } else if (path.endsWith("/sts/v1.0/issueToken")) {
             String subscriptionKey = exchange.getRequestHeaders().getFirst("Ocp-Apim-Subscription-Key");
             if (subscriptionKey == null || subscriptionKey.isEmpty()) {
@@ -112,9 +117,10 @@ public class TranslationServer implements HttpHandler {
         StringBuilder translation = new StringBuilder();
         for (String word : text.split(" ")) {
             String translated = word;
+            String bare = word.replaceAll("[.!?]+$", ""); // a word that ends a sentence keeps its stop
             for (String[] row : WORDS) {
-                if (source >= 0 && target >= 0 && row[source].equalsIgnoreCase(word)) {
-                    translated = row[target];
+                if (source >= 0 && target >= 0 && row[source].equalsIgnoreCase(bare)) {
+                    translated = row[target] + word.substring(bare.length());
                 }
             }
             translation.append(translation.length() > 0 ? " " : "").append(translated);

@@ -33,11 +33,9 @@ public class SparklingTranslator implements Translator.CallBack {
         }
     };
     /**
-     * The builder is static and shared by every instance. Both on() and the constructor overwrite
-     * it, so execute() uses whichever builder was stored last, not necessarily the one that built
-     * this engine.
+     * The builder that built this engine; execute() uses its text, languages and callbacks.
      */
-    private static Builder mBuilder;
+    private Builder mBuilder;
     public static boolean DEBUG;
     private ArrayList<Translator> mTranslators = new ArrayList<>();
     private boolean isDEBUG = false, isAsync = true;
@@ -81,16 +79,13 @@ public class SparklingTranslator implements Translator.CallBack {
     }
 
     /**
-     * Replaces the previous builder with a new one.
+     * Returns a new builder; engines built earlier keep their own.
      *
      * @param context context
      * @return Builder instance
      */
     public static Builder on(Context context) {
-        // Each call discards the previous builder and its cached engine, so callbacks set on an
-        // older builder are no longer used by later executions.
-        mBuilder = new Builder(context);
-        return mBuilder;
+        return new Builder(context);
     }
 
 
@@ -165,8 +160,8 @@ public class SparklingTranslator implements Translator.CallBack {
                         onServiceFailiure(null);
                     }
                 } else {
-                    try {
-                        for (Translator translator : mTranslators) {
+                    for (Translator translator : mTranslators) {
+                        try {
                             if (translator.supportsTranslation(mBuilder.fromLanguage, mBuilder.toLanguage)) {
                                 translator.setCallBack(this);
                                 translationObject = translator.translateSync(mBuilder.textToTranslate, mBuilder.fromLanguage, mBuilder.toLanguage);
@@ -176,11 +171,11 @@ public class SparklingTranslator implements Translator.CallBack {
                             } else {
                                 onLog("skipping translation :  " + translator.getName() + " doesn't support this language pair");
                             }
-
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // A translator that throws has failed, like one that answers an error
+                            onServiceFailiure(ServiceResponse.API_ERROR);
                         }
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 }
 

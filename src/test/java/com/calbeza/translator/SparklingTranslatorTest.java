@@ -21,6 +21,7 @@ import static com.calbeza.translator.TestSupport.entry;
 import static com.calbeza.translator.TestSupport.next;
 import static com.calbeza.translator.TestSupport.writePlist;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The translator's jobs, run against the stand-in server (stubs.translationserver). */
@@ -77,6 +78,7 @@ public class SparklingTranslatorTest {
         writePlist(context, entry("1", "use_C", "", null), entry("2", "use_M", "appid", "1"));
         TestSupport.initialize(context);
         assertEquals("good water: Chrome bueno agua", describe(on("good water", "en", "es")));
+        assertEquals("hello world. good friend: Chrome hola mundo. bueno amigo", describe(on("hello world. good friend", "en", "es")));
         assertEquals("good water: Microsoft bueno agua", describe(on("good water", "en", "es").withMicrosoft()));
     }
 
@@ -97,6 +99,11 @@ public class SparklingTranslatorTest {
         TestSupport.initialize(context);
         TranslationObject translation = on("thanks", "en", "de").build().executeSync();
         assertEquals("Yandex danke", translation.engineName + " " + translation.resultText);
+        SparklingTranslator first = on("thanks", "en", "de").build();
+        on("hello", "en", "fr").build(); // a second request built before the first runs
+        assertEquals("danke", first.executeSync().resultText);
+        assertNull(on("thanks", "en", "de").withSystran().build().executeSync()); // the plist has no Systran
+        assertEquals("API_ERROR", next(results));
     }
 
     @Test

@@ -202,7 +202,7 @@ public class PlistDowloader {
         });
     }
 
-    // Returns false if reading, writing or closing the streams fails
+    // Returns false if reading, writing, replacing the plist or closing the streams fails
     private boolean writeResponseBodyToDisk(String fileName, ResponseBody body) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -211,9 +211,9 @@ public class PlistDowloader {
             long fileSize = body.contentLength();
             long fileSizeDownloaded = 0;
             inputStream = body.byteStream();
-            // MODE_PRIVATE truncates the existing plist as soon as it opens, before any downloaded
-            // bytes are copied.
-            outputStream = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
+            // The copy goes to a temporary file, which replaces the plist only once the whole body
+            // is written, so a failed copy leaves the previous plist as it was.
+            outputStream = mContext.openFileOutput(fileName + ".tmp", Context.MODE_PRIVATE);
             while (true) {
                 // Copies in 4096-byte chunks until read returns -1.
                 int read = inputStream.read(fileReader);
@@ -223,8 +223,9 @@ public class PlistDowloader {
                 fileSizeDownloaded += read;
             }
             outputStream.flush();
-            return true;
+            return mContext.getFileStreamPath(fileName + ".tmp").renameTo(mContext.getFileStreamPath(fileName));
         } catch (IOException e) {
+            mContext.deleteFile(fileName + ".tmp");
             return false;
         } finally {
             try {

@@ -73,11 +73,15 @@ public class ChromeTranslator extends Translator {
             // here. For example, an empty outer list fails at get(0). Every such case ends as
             // API_ERROR instead of propagating.
             try {
-                // The translated text is the first element of the first entry of the first list
+                // The first list holds one entry a sentence; the translated text joins the first
+                // element of each entry
                 ArrayList<Object> translationResponse = (ArrayList<Object>) response;
                 ArrayList<Object> translations = (ArrayList<Object>) translationResponse.get(0);
                 ArrayList<Object> translation = (ArrayList<Object>) translations.get(0);
                 String translatedText = (String) translation.get(0);
+                for (int i = 1; translatedText != null && i < translations.size(); i++) {
+                    translatedText += (String) ((ArrayList<Object>) translations.get(i)).get(0);
+                }
 
                 // A null or empty first segment counts as a failure, not as an empty translation.
                 if (translatedText != null && translatedText.length() > 0) {

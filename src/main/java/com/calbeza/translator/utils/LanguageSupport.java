@@ -75,7 +75,7 @@ public enum LanguageSupport {
     Khmer("km", "", "", "", "", "km-KH", "", "", "km", "", ""),
     Kiswahili("","","sw","","","", "","", "", "", ""),
     Klingon("","","tlh","","","", "","", "", "", ""),
-    Korean("ko", "ko", "ko", "ko", "kor", "ko-KR", "ko-KR", "ko-KR", "ko", "ko-KR", "kr"),
+    Korean("ko", "ko", "ko", "ko", "kor", "ko-KR", "ko-KR", "ko-KR", "ko", "ko-KR", "ko"),
     Kurdish("ku", "", "", "", "", "", "", "", "", "", "ku"),
     Kyrgyz("ky", "ky", "", "", "", "", "", "", "", "", "ky"),
     Lao("lo", "", "", "", "", "lo-LA", "", "", "", "", ""),
@@ -174,7 +174,7 @@ public enum LanguageSupport {
     }
 
     public Language getMicrosoftLaguage() {
-        return Language.fromString(googleCode);
+        return Language.fromString(microsoftCode);
     }
 
     LanguageSupport(String googleCode, String yandexCode, String microsoftCode,
@@ -197,7 +197,7 @@ public enum LanguageSupport {
 
     /**
      * Fills the lists on an AsyncTask, so they can still be empty right after this returns.
-     * Lookups made before the task finishes return null.
+     * Lookups made before the task starts return null; those made while it fills wait for it.
      */
     public static void init() {
         new AsyncTask() {
@@ -311,7 +311,7 @@ public enum LanguageSupport {
     public static final ArrayList<LanguageItem> microsoftLanguages = new ArrayList<>();
     public static final ArrayList<LanguageItem> googleLanguages = new ArrayList<>();
     public static final ArrayList<LanguageItem> yandexLangauges = new ArrayList<>();
-    public static ArrayList<LanguageItem>  initAllLanguages() {
+    public static synchronized ArrayList<LanguageItem>  initAllLanguages() {
         // Once the list holds items, later calls return it as is, so the maps and lists are built
         // only once.
         if(allLanguages.size() > 0) return allLanguages;
@@ -379,17 +379,19 @@ public enum LanguageSupport {
      * initialization or when nothing matches.
      */
     public LanguageItem getLanguageItemByCode(String code) {
-        LanguageItem selectedItem = null;
-        for(LanguageItem item : allLanguages) {
-            if(item.getGoogleCode().equals(code)) selectedItem = item;
+        synchronized (LanguageSupport.class) {
+            LanguageItem selectedItem = null;
+            for(LanguageItem item : allLanguages) {
+                if(item.getGoogleCode().equals(code)) selectedItem = item;
+            }
+            return selectedItem;
         }
-        return selectedItem;
     }
 
     /**
      * Like the Google lookup, the last matching item wins.
      */
-    public static LanguageItem getLanguageItemByCodeMst(String code) {
+    public static synchronized LanguageItem getLanguageItemByCodeMst(String code) {
         LanguageItem selectedItem = null;
         for(LanguageItem item : allLanguages) {
             if(item.getMstCode().equals(code)) selectedItem = item;
@@ -401,7 +403,7 @@ public enum LanguageSupport {
      * Matches on either code, and the last match wins. For "sw", Kiswahili matches by Microsoft
      * code and the later Swahili matches by Google code, so Swahili is returned.
      */
-    public static LanguageItem getAllLanguageItemByCode(String code) {
+    public static synchronized LanguageItem getAllLanguageItemByCode(String code) {
         LanguageItem selectedItem = null;
         for(LanguageItem item : allLanguages) {
             if(item.getGoogleCode().equals(code) || item.getMstCode().equals(code)) selectedItem = item;
@@ -425,7 +427,7 @@ public enum LanguageSupport {
      * Returns null for a null code, for an unknown code, or before initAllLanguages has filled the
      * map.
      */
-    public static LanguageSupport getLanguageForCode(String code) {
+    public static synchronized LanguageSupport getLanguageForCode(String code) {
         if (code == null || !languageMap.containsKey(code))
             return null;
 

@@ -31,6 +31,28 @@ public class LanguageSupportTest {
         assertEquals("Dari", LanguageSupport.langCodeNameMap.get("dr"));
         assertEquals("Chinese Simplified", LanguageSupport.Chinese_Simplified.byIdName(RuntimeEnvironment.getApplication()));
         assertEquals("he", LanguageSupport.Hebrew.getMicrosoftLaguage().toString());
+        assertEquals("fil", LanguageSupport.Filipino.getMicrosoftLaguage().toString());
+        assertNull(LanguageSupport.Albanian.getMicrosoftLaguage());
+        assertEquals("ko", LanguageSupport.Korean.getOfflineSpeakOutCode());
+    }
+
+    @Test
+    public void initOnTwoThreadsAtOnceFillsEachTableOnce() throws InterruptedException {
+        for (int round = 0; round < 20; round++) {
+            synchronized (LanguageSupport.class) { // as before the first init
+                LanguageSupport.allLanguages.clear();
+                LanguageSupport.microsoftLanguages.clear();
+                LanguageSupport.googleLanguages.clear();
+                LanguageSupport.yandexLangauges.clear();
+            }
+            Thread first = new Thread(LanguageSupport::initAllLanguages);
+            Thread second = new Thread(LanguageSupport::initAllLanguages);
+            first.start();
+            second.start();
+            first.join();
+            second.join();
+            assertEquals(LanguageSupport.values().length, LanguageSupport.allLanguages.size());
+        }
     }
 
     @Test

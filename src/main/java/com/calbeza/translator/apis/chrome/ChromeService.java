@@ -9,7 +9,7 @@ import retrofit2.http.Query;
 public interface ChromeService {
 
     /**
-     * The reply is nested JSON arrays; the first entry of the first list holds the translation.
+     * The reply is nested JSON arrays; the first list holds one entry a sentence of the translation.
      */
     @GET("translate_a/single?client=gtx&dt=t")
     Call<ArrayList<Object>> translate(@Query("sl") String sl, @Query("tl") String tl, @Query("q") String q);

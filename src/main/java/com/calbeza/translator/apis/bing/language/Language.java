@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.api.translate.LanguageCompact;
 
 /**
- * A Microsoft language, made from a Google code.
+ * A Microsoft language, made from its Microsoft code (or a Google code, which is rewritten).
  */
 public class Language {
     private String code;
