@@ -46,6 +46,8 @@ class AdHelper {
             mAdView = (AdView) view.findViewById(viewId);
 
             if (mAdView != null) {
+                // The listener shows or hides its own view, not a newer one a later call stores.
+                final AdView adView = mAdView;
                 // Stay hidden until an ad has loaded.
                 mAdView.setVisibility(View.GONE);
                 loadAds();
@@ -61,7 +63,7 @@ class AdHelper {
                     public
                     void onAdFailedToLoad(int i) {
                         Log.v("AdRequest", "AdRequest onAdFailedToLoad : " + i);
-                        mAdView.setVisibility(View.GONE);
+                        adView.setVisibility(View.GONE);
                         super.onAdFailedToLoad(i);
                     }
 
@@ -83,7 +85,7 @@ class AdHelper {
                     public
                     void onAdLoaded() {
                         Log.v("AdRequest", "AdRequest onAdLoaded");
-                        mAdView.setVisibility(View.VISIBLE);
+                        adView.setVisibility(View.VISIBLE);
                         super.onAdLoaded();
                     }
                 });

@@ -419,7 +419,7 @@ public class NotifUtil {
 
     /**
      * A null dialog is ignored. Otherwise the open is logged for UtilitiesBaseActivity, and
-     * "firebasemessage" is removed from the extras bundle before the dialog is shown.
+     * "firebasemessage" is removed from the activity's intent before the dialog is shown.
      */
     private static void showNotificationDialog(Activity mActivity, MaterialDialog mNotificationDialog) {
         if(mNotificationDialog != null) {
@@ -431,7 +431,7 @@ public class NotifUtil {
             // Empty data from bundle.
             Bundle mData = baseIntent.getExtras();
             if (mData != null && mData.containsKey("firebasemessage")) {
-                mData.remove("firebasemessage");
+                baseIntent.removeExtra("firebasemessage");
             }
             mNotificationDialog.show();
         }

@@ -67,13 +67,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void sendNotification(RemoteMessage remoteMessage, int resIcon) {
         final RemoteMessage.Notification notification = remoteMessage.getNotification();
-        // These stay empty when the message has no notification block, so the data fields must
-        // supply the title and text or nothing is shown.
+        // These stay empty when the message has no notification block or it lacks them, so the
+        // data fields must supply the title and text or nothing is shown.
         String title = "";
         String message = "";
         if (notification != null) {
-            title = remoteMessage.getNotification().getTitle();
-            message = remoteMessage.getNotification().getBody();
+            title = notification.getTitle() != null ? notification.getTitle() : "";
+            message = notification.getBody() != null ? notification.getBody() : "";
         }
 
         final Map<String, String> notificationData = remoteMessage.getData();

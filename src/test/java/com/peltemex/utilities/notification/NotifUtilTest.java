@@ -1,6 +1,7 @@
 package com.peltemex.utilities.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class NotifUtilTest {
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertEquals(c[1], dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
             assertEquals(View.GONE, dialog.findViewById(R.id.md_styled_header_color).getVisibility());
+            assertFalse(activity.getIntent().hasExtra("firebasemessage")); // not shown again on recreation
 
             dialog.getActionButton(DialogAction.POSITIVE).performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();

@@ -113,6 +113,8 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Data title", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Notif title", posted().get(1).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Data text", posted().get(1).extras.getString(Notification.EXTRA_TEXT));
+        service.onMessageReceived(message("gcm.n.e", "1", "gcm.n.body", "Notif body", "firebasemessage", "Data text", "type", "weblink"));
+        assertEquals(2, posted().size()); // no title in the notification or the data: nothing posted
 
         Robolectric.buildActivity(UtilitiesBaseActivity.class).setup();
         service.onMessageReceived(withoutTitle);
