@@ -18,8 +18,6 @@ import java.security.MessageDigest;
  * keeps the source size and does not use outWidth or outHeight.
  */
 public class CircleCropImageTransformation extends BitmapTransformation {
-    private final Paint paint = new Paint();
-
     public CircleCropImageTransformation(Context context) {
         super(context);
     }
@@ -32,8 +30,9 @@ public class CircleCropImageTransformation extends BitmapTransformation {
         Bitmap output = getBitmap(pool, width, height);
 
         BitmapShader shader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        // The paint is a shared field, so its shader is replaced on every call. The drawn rect
-        // matches the source size exactly, so CLAMP never has to extend past the edges.
+        // Each call has its own paint, so loads transformed at once don't share a shader. The
+        // drawn rect matches the source size exactly, so CLAMP never has to extend past the edges.
+        Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(shader);
 

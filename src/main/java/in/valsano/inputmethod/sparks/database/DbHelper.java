@@ -113,11 +113,10 @@ public class DbHelper extends SQLiteOpenHelper {
                 }
 
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
                 Log.e(TAG, "*** Database successfully exported !! ***");
             }
@@ -140,6 +139,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 items.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return items;
     }
 
@@ -153,8 +153,11 @@ public class DbHelper extends SQLiteOpenHelper {
         Cursor cursor = database.query(TranslationItem.NAME, TranslationItem.PROJECTION, TranslationItem.COLUMN_ORGINAL_TEXT + "=?", selectionArgs, null, null, null);
         cursor.moveToFirst();
         if (cursor != null && cursor.getCount() > 0) {
-            return getTranslationFromCursor(cursor);
+            TranslationItem item = getTranslationFromCursor(cursor);
+            cursor.close();
+            return item;
         }
+        cursor.close();
         return null;
     }
 
@@ -185,7 +188,11 @@ public class DbHelper extends SQLiteOpenHelper {
                 return updatedOne;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -212,7 +219,11 @@ public class DbHelper extends SQLiteOpenHelper {
                 return updatedOne;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
