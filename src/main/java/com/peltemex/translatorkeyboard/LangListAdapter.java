@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 public class LangListAdapter extends BaseAdapter
 {
 	private Context mContext;
@@ -75,6 +77,7 @@ public class LangListAdapter extends BaseAdapter
 			}
 			
 		langflagView.setImageResource(langFlgId);
+		langspeakerView.setVisibility(Arrays.asList(lang_withoutspeech).contains(langcode[position]) ? View.GONE : View.VISIBLE);
 		
 		return convertView;
 	}

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltemex.translatorkeyboard.R;
 
+import java.util.Arrays;
+
 /**
  * There is one row per entry of langname. langcode must be at least as long, because the same
  * position indexes both arrays.
@@ -85,6 +87,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
 
         }
         vh.image.setImageResource(res);
+        vh.image_speaker.setVisibility(Arrays.asList(lang_withoutspeech).contains(langcode[index]) ? View.GONE : View.VISIBLE);
 
     }
 
