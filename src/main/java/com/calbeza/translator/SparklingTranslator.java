@@ -187,8 +187,8 @@ public class SparklingTranslator implements Translator.CallBack {
 
 
     @Override
-    public void onDetectionFinished(DetectionObject language) {
-        mBuilder.onDetect.onDetected(language);
+    public void onDetectionFinished(DetectionObject detection) {
+        mBuilder.onDetect.onDetected(detection);
     }
 
     @Override

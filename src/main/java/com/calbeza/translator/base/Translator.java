@@ -168,7 +168,7 @@ public abstract class Translator implements Callback {
     }
 
     public interface CallBack {
-        void onDetectionFinished(DetectionObject language);
+        void onDetectionFinished(DetectionObject detection);
 
         void onTranslationFinished(TranslationObject translation);
 

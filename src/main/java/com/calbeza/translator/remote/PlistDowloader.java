@@ -77,7 +77,7 @@ public class PlistDowloader {
         try {
             // MODE_PRIVATE replaces any existing file. getBytes uses the platform default charset.
             // Errors are only logged.
-            stream = context.openFileOutput(filename, context.MODE_PRIVATE);
+            stream = context.openFileOutput(filename, Context.MODE_PRIVATE);
             stream.write(fileContent.getBytes());
             stream.close();
         } catch (Exception e) {
@@ -99,14 +99,14 @@ public class PlistDowloader {
         }
     };
 
-    public String readAssetFile(String _path, Context context) {
+    public String readAssetFile(String path, Context context) {
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         StringBuilder builder = new StringBuilder();
         try {
             // On a read error, whatever text was read so far is returned, possibly empty.
-            inputStream = context.getResources().getAssets().open(_path,
+            inputStream = context.getResources().getAssets().open(path,
                     AssetManager.ACCESS_RANDOM);
             inputStreamReader = new InputStreamReader(inputStream);
             bufferedReader = new BufferedReader(inputStreamReader);
@@ -177,10 +177,9 @@ public class PlistDowloader {
         PlistService plistService = RestServiceFactory
                 .createwithoutCache(mContext, "https://firebasestorage.googleapis.com/",
                         PlistService.class);
-        Call<ResponseBody> called = plistService.getPlist(path);
         // Runs asynchronously. The listener is notified only after a non-null body has been fully
         // written. Network failures and write errors are not reported.
-        called.enqueue(new Callback<ResponseBody>() {
+        plistService.getPlist(path).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody value = response.body();
@@ -207,20 +206,17 @@ public class PlistDowloader {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] fileReader = new byte[4096];
-            long fileSize = body.contentLength();
-            long fileSizeDownloaded = 0;
+            byte[] buffer = new byte[4096];
             inputStream = body.byteStream();
             // The copy goes to a temporary file, which replaces the plist only once the whole body
             // is written, so a failed copy leaves the previous plist as it was.
             outputStream = mContext.openFileOutput(fileName + ".tmp", Context.MODE_PRIVATE);
             while (true) {
                 // Copies in 4096-byte chunks until read returns -1.
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
                 if (read == -1)
                     break;
-                outputStream.write(fileReader, 0, read);
-                fileSizeDownloaded += read;
+                outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
             return mContext.getFileStreamPath(fileName + ".tmp").renameTo(mContext.getFileStreamPath(fileName));

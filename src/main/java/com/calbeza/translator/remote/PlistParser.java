@@ -41,14 +41,13 @@ public class PlistParser {
         nsDictionary = NSDictionaryHelper.returnRootDictionary(mContext, plistInputStream);
         // With no root dictionary, both collections stay empty.
         if (nsDictionary != null) {
-            String[] helpKeys = nsDictionary.allKeys();
+            String[] priorityKeys = nsDictionary.allKeys();
             // Sorting the top-level keys fixes the order of translationServices.
             // TranslatorFactory.createTranslators keeps that order.
-            Arrays.sort(helpKeys);
-            for (String serviceKey : helpKeys) {
+            Arrays.sort(priorityKeys);
+            for (String serviceKey : priorityKeys) {
                 TranslationService service = new TranslationService();
-                NSObject dictObject = nsDictionary.get(serviceKey);
-                NSDictionary dictionary = (NSDictionary) dictObject;
+                NSDictionary dictionary = (NSDictionary) nsDictionary.get(serviceKey);
 
                 // Each entry must be a dictionary holding string "id" and "preferredKey" values
                 // and a "keys" array of strings. A missing or differently typed value throws. Only

@@ -42,9 +42,8 @@ public class ChromeTranslator extends Translator {
     @Override
     public Call doTranslation(String apiKey, String text, LanguageSupport from, LanguageSupport to) {
         ChromeService service = RestServiceFactory.create(getContext(), BASE_URL, ChromeService.class);
-        Call<ArrayList<Object>> call = service.translate(from.getGoogleCode(),
+        return service.translate(from.getGoogleCode(),
                 to.getGoogleCode(), text);
-        return call;
     }
 
     @Override

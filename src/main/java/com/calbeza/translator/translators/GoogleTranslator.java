@@ -30,8 +30,8 @@ public class GoogleTranslator extends Translator {
         return "use_G";
     }
 
-    public GoogleTranslator(Context context, ArrayList<String> apiKeys, String preferredApi) {
-        super(context, apiKeys, preferredApi);
+    public GoogleTranslator(Context context, ArrayList<String> apiKeys, String preferredApiKey) {
+        super(context, apiKeys, preferredApiKey);
     }
 
     @Override
@@ -43,9 +43,8 @@ public class GoogleTranslator extends Translator {
     public Call doTranslation(String apiKey, String text, LanguageSupport from, LanguageSupport to) {
         GoogleService service = RestServiceFactory.create(getContext(), BASE_URL, GoogleService.class);
         // The key comes from getApiKey(); the apiKey parameter is not passed on.
-        Call<TranslateResult> call = service.translate(getApiKey(), from.getGoogleCode(),
+        return service.translate(getApiKey(), from.getGoogleCode(),
                 to.getGoogleCode(), text);
-        return call;
     }
 
     @Override
@@ -63,8 +62,7 @@ public class GoogleTranslator extends Translator {
     public Call doDetection(String apiKey, String text) {
         GoogleService service = RestServiceFactory.create(getContext(), BASE_URL, GoogleService.class);
         // Detection uses the same service and the same getApiKey() key as translation.
-        Call<LangDetectionResult> call = service.languageDetect(getApiKey(), text);
-        return call;
+        return service.languageDetect(getApiKey(), text);
     }
 
     /**

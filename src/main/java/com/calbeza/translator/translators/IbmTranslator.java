@@ -48,8 +48,7 @@ public class IbmTranslator extends Translator {
         // than a model object.
         IBMService service = RestServiceFactory.createGsonLenient(getContext(), BASE_URL, IBMService.class);
         // This service is also addressed with Google language codes.
-        Call<String> call = service.translate(from.getGoogleCode(),to.getGoogleCode(), text);
-        return call;
+        return service.translate(from.getGoogleCode(),to.getGoogleCode(), text);
     }
 
     @Override

@@ -36,9 +36,8 @@ public class SystranTranslator extends Translator {
         SystranService service = RestServiceFactory.create(getContext(), BASE_URL, SystranService.class);
         // The key comes from getApiKey(), not the apiKey parameter, and the languages are sent as
         // Systran codes.
-        Call<TranslateResult> call = service.translate(getApiKey(), from.getSystranCode(),
+        return service.translate(getApiKey(), from.getSystranCode(),
                 to.getSystranCode(), text);
-        return call;
     }
 
     @Override

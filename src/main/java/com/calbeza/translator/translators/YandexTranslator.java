@@ -65,10 +65,9 @@ public class YandexTranslator extends Translator {
         YandexService service = RestServiceFactory.create(getContext(), BASE_URL, YandexService.class);
         // The key comes from getApiKey(), not the apiKey parameter. Both languages are wrapped as
         // Language objects built from their Yandex codes.
-        Call<TranslateResult> call = service.translate(getApiKey(), text, new TranslationPair(
+        return service.translate(getApiKey(), text, new TranslationPair(
                 new Language(from.getYandexCode()), new Language(to.getYandexCode()))
         );
-        return call;
     }
 
     @Override
@@ -93,9 +92,9 @@ public class YandexTranslator extends Translator {
         if (response != null && response instanceof TranslateResult) {
             TranslateResult translateResult = (TranslateResult) response;
             if (translateResult.getTexts() != null && translateResult.getTexts().size() > 0) {
-                // The first entry of getTexts() is the result and is cast to String. A null or
-                // empty list gives API_ERROR.
-                value = (String) translateResult.getTexts().get(0);
+                // The first entry of getTexts() is the result. A null or empty list gives
+                // API_ERROR.
+                value = translateResult.getTexts().get(0);
                 TranslationObject translationObj = createTranslation(value);
                 return ServiceResponse.SUCCESS.setValue(value).setResult(translationObj);
             } else return ServiceResponse.API_ERROR;

@@ -178,7 +178,7 @@ public enum LanguageSupport {
     }
 
     LanguageSupport(String googleCode, String yandexCode, String microsoftCode,
-                    String systranCode, String baiduCode, String voiceCode,
+                    String systranCode, String baiduCode, String googleSttCode,
                     String offlineSttCode, String mstSttCode,
                     String googleSpeakOutCode, String mstSpeakOutCode, String offlineSpeakOutCode) {
         this.googleCode = googleCode;
@@ -186,8 +186,7 @@ public enum LanguageSupport {
         this.microsoftCode = microsoftCode;
         this.systranCode = systranCode;
         this.baiduCode = baiduCode;
-        // The sixth argument, named voiceCode, becomes the Google STT code.
-        this.googleSttCode = voiceCode;
+        this.googleSttCode = googleSttCode;
         this.offlineSttCode = offlineSttCode;
         this.mstSttCode = mstSttCode;
         this.googleSpeakOutCode = googleSpeakOutCode;
@@ -369,9 +368,8 @@ public enum LanguageSupport {
     public String byIdName(Context context)
     {
         Resources res = context.getResources();
-        String langName = res.getString(res.getIdentifier(this.name().toLowerCase(), "string", 
+        return res.getString(res.getIdentifier(this.name().toLowerCase(), "string", 
         		context.getPackageName()));
-        return langName;
     }
 
     /**
@@ -417,8 +415,8 @@ public enum LanguageSupport {
      */
     public static LanguageSupport getLanguage(String code)
     {
-        for (LanguageSupport i : LanguageSupport.values()) {
-            if(i.googleCode.equals(code)) return i;
+        for (LanguageSupport language : LanguageSupport.values()) {
+            if(language.googleCode.equals(code)) return language;
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class TranslatorTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final BlockingQueue<Object> outcomes = new LinkedBlockingQueue<>();
     private final Translator.CallBack callBack = new Translator.CallBack() {
-        public void onDetectionFinished(DetectionObject language) { outcomes.add(language); }
+        public void onDetectionFinished(DetectionObject detection) { outcomes.add(detection); }
         public void onTranslationFinished(TranslationObject translation) { outcomes.add(translation); }
         public void onServiceFailiure(ServiceResponse response) { outcomes.add(String.valueOf(response)); }
         public void onLog(String message) { }
