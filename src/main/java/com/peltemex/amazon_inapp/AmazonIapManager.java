@@ -20,10 +20,6 @@ import java.util.Set;
  */
 public class AmazonIapManager {
 
-    /**
-     * Logged under this tag only by code not shown here; refreshPremiumAvailability logs under its
-     * own tags.
-     */
     private static final String TAG = "AmazonIAPManager";
     /**
      * Null when built from a Context. Messages are then dropped and the refresh result goes to the

@@ -30,16 +30,16 @@ class InterstitialAdHelper {
     }
 
     public
-    void initAd(Context mContext, String adKey) {
-        MobileAds.initialize(mContext, adKey);
+    void initAd(Context context, String adKey) {
+        MobileAds.initialize(context, adKey);
         // The context must itself implement InterstitialAdListener, or this cast throws
         // ClassCastException.
-        interstitialAdListener = (InterstitialAdListener) mContext;
+        interstitialAdListener = (InterstitialAdListener) context;
     }
 
     public
-    void initAd(Context mContext, String adKey, InterstitialAdListener listener) {
-        MobileAds.initialize(mContext, adKey);
+    void initAd(Context context, String adKey, InterstitialAdListener listener) {
+        MobileAds.initialize(context, adKey);
         interstitialAdListener = listener;
     }
 

@@ -60,12 +60,12 @@ public class AnalyticsTracker {
      * Returns null until initializeAnalyticsTracker has stored a context. The null is then passed
      * on as the screen name or event field.
      */
-    private static String getString(int screenId) {
-        String screenName = null;
+    private static String getString(int resId) {
+        String text = null;
         if(sAppContext != null) {
-            screenName = sAppContext.getString(screenId);
+            text = sAppContext.getString(resId);
         }
-        return screenName;
+        return text;
     }
 
     /**

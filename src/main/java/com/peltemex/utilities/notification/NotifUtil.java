@@ -327,7 +327,6 @@ public class NotifUtil {
                         customView.setPadding(0, 0, 0, 0);
                         ViewParent mViewParent = customView.getParent();
                         if(mViewParent instanceof ViewGroup) {
-                            mViewParent = (ViewGroup)mViewParent;
                             ((ViewGroup) mViewParent).setPadding(0, 0, 0, 0);
                         }
                     }

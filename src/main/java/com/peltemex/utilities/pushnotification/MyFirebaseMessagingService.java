@@ -1,6 +1,7 @@
 package com.peltemex.utilities.pushnotification;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -138,12 +139,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if ((title.length() > 0) && (message.length() > 0)) {
             if (resIcon <= 0)
                 resIcon = R.drawable.ic_notifications_white_24dp;
-            final Load mLoad = NotifCreator.with(this).load().smallIcon(resIcon).autoCancel(true)
-                    .largeIcon(resIcon).title(title).message(message).flags(-1);
+            final Load load = NotifCreator.with(this).load().smallIcon(resIcon).autoCancel(true)
+                    .largeIcon(resIcon).title(title).message(message).flags(Notification.DEFAULT_ALL);
             // From sendNotification bigtext equals message, so this holds whenever the check above
             // passes.
             if (bigtext.length() > 0) {
-                mLoad.bigTextStyle(bigtext, message).simple().build();
+                load.bigTextStyle(bigtext, message).simple().build();
             }
         }
     }

@@ -176,16 +176,15 @@ public class DbHelper extends SQLiteOpenHelper {
                 // translatedText, fromLanguageCode and toLanguageCode. Time and userTapped are
                 // read by name because their positions differ between CREATE and PROJECTION.
                 int ID = Integer.parseInt(cursor.getString(0));
-                String orginalText2 = cursor.getString(1);
+                String storedOrginalText = cursor.getString(1);
                 String translatedText = cursor.getString(2);
-                String fromLanguageCode2 = cursor.getString(3);
-                String toLanguageCode2 = cursor.getString(4);
+                String storedFromLanguageCode = cursor.getString(3);
+                String storedToLanguageCode = cursor.getString(4);
                 long timeStamp = cursor.getLong(cursor
                         .getColumnIndex((TranslationItem.COLUMN_TIME)));
                 int userTapped = cursor.getInt(cursor
                         .getColumnIndex((TranslationItem.COLUMN_USER_TAPPED)));
-                TranslationItem updatedOne = new TranslationItem(ID, orginalText2, translatedText,fromLanguageCode2,toLanguageCode2, timeStamp, userTapped);
-                return updatedOne;
+                return new TranslationItem(ID, storedOrginalText, translatedText,storedFromLanguageCode,storedToLanguageCode, timeStamp, userTapped);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -207,16 +206,15 @@ public class DbHelper extends SQLiteOpenHelper {
             try {
                 cursor.moveToFirst();
                 int ID = Integer.parseInt(cursor.getString(0));
-                String orginalText2 = cursor.getString(1);
+                String storedOrginalText = cursor.getString(1);
                 String translatedText = cursor.getString(2);
-                String fromLanguageCode2 = cursor.getString(3);
-                String toLanguageCode2 = cursor.getString(4);
+                String storedFromLanguageCode = cursor.getString(3);
+                String storedToLanguageCode = cursor.getString(4);
                 long timeStamp = cursor.getLong(cursor
                         .getColumnIndex((TranslationItem.COLUMN_TIME)));
                 int userTapped = cursor.getInt(cursor
                         .getColumnIndex((TranslationItem.COLUMN_USER_TAPPED)));
-                TranslationItem updatedOne = new TranslationItem(ID, orginalText2, translatedText,fromLanguageCode2,toLanguageCode2, timeStamp, userTapped);
-                return updatedOne;
+                return new TranslationItem(ID, storedOrginalText, translatedText,storedFromLanguageCode,storedToLanguageCode, timeStamp, userTapped);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -270,8 +268,7 @@ public class DbHelper extends SQLiteOpenHelper {
         ContentValues values = createContentValuesFor(translationItem);
         // SQLite's insert returns the new rowid, or -1 on failure. A -1 leaves the item in the
         // "not stored" state that createContentValuesFor checks.
-        int item_Id = Math.round(database.insert(TranslationItem.NAME, null, values));
-        translationItem.ID=item_Id;
+        translationItem.ID=Math.round(database.insert(TranslationItem.NAME, null, values));
         return translationItem;
     }
 
@@ -290,26 +287,25 @@ public class DbHelper extends SQLiteOpenHelper {
                 .getColumnIndex((TranslationItem.COLUMN_TIME)));
         int userTapped = cursor.getInt(cursor
                 .getColumnIndex((TranslationItem.COLUMN_USER_TAPPED)));
-        TranslationItem updatedOne = new TranslationItem(ID, orginalText, translatedText,fromLanguageCode,toLanguageCode, timeStamp, userTapped);
-        return updatedOne;
+        return new TranslationItem(ID, orginalText, translatedText,fromLanguageCode,toLanguageCode, timeStamp, userTapped);
 
     }
 
-    private static ContentValues createContentValuesFor(TranslationItem typingItem) {
+    private static ContentValues createContentValuesFor(TranslationItem translationItem) {
         ContentValues values = new ContentValues();
         // An ID of -1 means the item has no row yet. Leaving _id out lets AUTOINCREMENT assign
         // one.
-        if (typingItem.ID != -1) {
-            values.put(TranslationItem.COLUMN_ID, typingItem.ID);
+        if (translationItem.ID != -1) {
+            values.put(TranslationItem.COLUMN_ID, translationItem.ID);
         }
-        values.put(TranslationItem.COLUMN_ORGINAL_TEXT, typingItem.orginalText);
-        values.put(TranslationItem.COLUMN_TRANSLATED_TEXT, typingItem.translatedText);
-        values.put(TranslationItem.COLUMN_FROM_LANGUAGE_CODE, typingItem.fromLanguageCode);
-        values.put(TranslationItem.COLUMN_TO_LANGUAGE_CODE, typingItem.toLanguageCode);
+        values.put(TranslationItem.COLUMN_ORGINAL_TEXT, translationItem.orginalText);
+        values.put(TranslationItem.COLUMN_TRANSLATED_TEXT, translationItem.translatedText);
+        values.put(TranslationItem.COLUMN_FROM_LANGUAGE_CODE, translationItem.fromLanguageCode);
+        values.put(TranslationItem.COLUMN_TO_LANGUAGE_CODE, translationItem.toLanguageCode);
         // Stored as the text form of epoch milliseconds. getLong reads it back through SQLite's
         // numeric conversion.
-        values.put(TranslationItem.COLUMN_TIME, String.valueOf(typingItem.timeStamp));
-        values.put(TranslationItem.COLUMN_USER_TAPPED, typingItem.userTapped);
+        values.put(TranslationItem.COLUMN_TIME, String.valueOf(translationItem.timeStamp));
+        values.put(TranslationItem.COLUMN_USER_TAPPED, translationItem.userTapped);
         return values;
     }
 

@@ -162,8 +162,7 @@ public class TranslationAdapter extends CursorRecyclerViewAdapter<TranslationAda
         // Formats as abbreviated month, day, comma, four-digit year, then 12-hour time with AM/PM.
         // It uses the device's default locale and time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd,yyyy hh:mm a");
-        String dateString = formatter.format(new Date(timeStamp));
-        return dateString;
+        return formatter.format(new Date(timeStamp));
     }
 
 }
