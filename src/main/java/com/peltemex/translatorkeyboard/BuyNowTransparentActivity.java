@@ -135,7 +135,7 @@ public class BuyNowTransparentActivity extends Activity implements InAppPurcahse
     @Override
     public boolean onOptionsItemSelected( MenuItem item )
     {
-        boolean ret_ = true;
+        boolean handled = true;
 
         switch ( item.getItemId() )
         {
@@ -146,10 +146,10 @@ public class BuyNowTransparentActivity extends Activity implements InAppPurcahse
                 break;
 
             default:
-                ret_ = super.onOptionsItemSelected( item );
+                handled = super.onOptionsItemSelected( item );
                 break;
         }
-        return ret_;
+        return handled;
     }
 
     @Override

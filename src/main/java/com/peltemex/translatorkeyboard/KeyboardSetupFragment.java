@@ -80,7 +80,7 @@ public class KeyboardSetupFragment extends Fragment {
     public static final String FB_TAG = "KeyboardSetupFragment";
     private static final String TAG = "MainFragment";
 
-    private static final int REQUEST_READ_CONTACTS = 0;
+    private static final int REQUEST_INPUT_METHOD_SETTINGS = 0;
 
     private Context mAppContext = null;
     private Context mBaseContext = null;
@@ -244,7 +244,7 @@ public class KeyboardSetupFragment extends Fragment {
                     // observer or by onResume when the user returns. If the device has no input
                     // method settings screen, a toast is shown instead.
                     startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS),
-                            REQUEST_READ_CONTACTS);
+                            REQUEST_INPUT_METHOD_SETTINGS);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(mAppContext,
                             R.string.setup_wizard_step_one_action_error_no_settings_activity, Toast.LENGTH_LONG)
@@ -448,8 +448,7 @@ public class KeyboardSetupFragment extends Fragment {
         // Hidden until updateQuickTranslationLayout runs after setup is complete.
         quickTranslationLayout.setVisibility(View.GONE);
         switchEnableQuickTranslation = (SwitchCompat) parentView.findViewById(R.id.switchEnableQuickTranslation);
-        boolean toShow = showQuickTranslation();
-        switchEnableQuickTranslation.setChecked(toShow);
+        switchEnableQuickTranslation.setChecked(showQuickTranslation());
         buyQuickTranslation = (TextView) parentView.findViewById(R.id.buyQuickTranslation);
         buyQuickTranslation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -695,9 +694,8 @@ public class KeyboardSetupFragment extends Fragment {
      */
     private boolean isKeyboardEnabled() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> mInputMethodProperties = imm.getEnabledInputMethodList();
-        for (InputMethodInfo x : mInputMethodProperties) {
-            ComponentName component = x.getComponent();
+        for (InputMethodInfo info : imm.getEnabledInputMethodList()) {
+            ComponentName component = info.getComponent();
             if (component != null && component.getPackageName().equals(getActivity().getPackageName()))
                 return true;
         }

@@ -62,18 +62,18 @@ public class LangListAdapter extends BaseAdapter
 		convertView = v;		
 	
 			// Chinese variants share one flag, European Portuguese uses the "pt" flag
-			String ss = langcode[position];
-			if(ss.equals("zh-CN") || ss.equals("zh-TW"))
-				ss = "zh";
+			String flagName = langcode[position];
+			if(flagName.equals("zh-CN") || flagName.equals("zh-TW"))
+				flagName = "zh";
 			
-			if(ss.equals("pt-PT"))
+			if(flagName.equals("pt-PT"))
 			{
-				ss = "pt";
-				langFlgId = mContext.getResources().getIdentifier(ss, "drawable", mContext.getPackageName());
+				flagName = "pt";
+				langFlgId = mContext.getResources().getIdentifier(flagName, "drawable", mContext.getPackageName());
 			}
 			else
 			{
-				langFlgId = mContext.getResources().getIdentifier(ss, "drawable", mContext.getPackageName());
+				langFlgId = mContext.getResources().getIdentifier(flagName, "drawable", mContext.getPackageName());
 			}
 			
 		langflagView.setImageResource(langFlgId);

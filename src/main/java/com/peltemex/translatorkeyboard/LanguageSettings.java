@@ -84,8 +84,8 @@ public class LanguageSettings implements View.OnClickListener {
 		lefttext=(TextView) view.findViewById(R.id.lefttext);
 		righttext=(TextView) view.findViewById(R.id.righttext);
 		
-		lefttext.setTypeface(UbuntuFont.getType(mContext, 0));
-		righttext.setTypeface(UbuntuFont.getType(mContext, 0));
+		lefttext.setTypeface(UbuntuFont.getType(mContext, UbuntuFont.UBUNTU_REGULAR));
+		righttext.setTypeface(UbuntuFont.getType(mContext, UbuntuFont.UBUNTU_REGULAR));
 		languages=mContext.getResources().getStringArray(R.array.google_languages_name);
 		languagecode=mContext.getResources().getStringArray(R.array.google_languages_id);
 		lang_withoutspeech=mContext.getResources().getStringArray(R.array.lang_withoutspeech);
@@ -166,7 +166,7 @@ public class LanguageSettings implements View.OnClickListener {
 		}
 	}
 	
-	private void switchLanguage(String selectedlang)
+	private void switchLanguage(String subtypeLocale)
 	{
 		String id;
 		RichInputMethodManager imm = RichInputMethodManager.getInstance();
@@ -183,7 +183,7 @@ public class LanguageSettings implements View.OnClickListener {
 						InputMethodSubtype inputLC = imi.getSubtypeAt(j);
 						// The match is an exact string comparison, so "en" would not match a
 						// subtype locale of "en_US".
-						if(selectedlang.equals(inputLC.getLocale()))
+						if(subtypeLocale.equals(inputLC.getLocale()))
 						{
 							InputMethodManager inputManager = (InputMethodManager)  latinIME.getSystemService(Context.INPUT_METHOD_SERVICE);
 							inputManager.setInputMethodAndSubtype(latinIME.getToken(), imi.getId(), inputLC);
@@ -228,8 +228,8 @@ public class LanguageSettings implements View.OnClickListener {
 	     Languages lan=new Languages();
 	     String id;
 		 List<InputMethodInfo> lst = imm.getInputMethodManager().getInputMethodList();
-		 for (int dd = 0; dd < lst.size(); dd++) {
-			 InputMethodInfo imi = lst.get(dd);
+		 for (int i = 0; i < lst.size(); i++) {
+			 InputMethodInfo imi = lst.get(i);
 			 id = imi.getId();
 			 if(id.contains(packageIdentifier))
 			 {
@@ -239,12 +239,12 @@ public class LanguageSettings implements View.OnClickListener {
 				     String[] languages=new String[noOfSubTypes];
 				     lan.methodId=imi.getId();
 				     lan.languages=languages;
-				     for (int lan_temp = 0; lan_temp < noOfSubTypes; lan_temp++) {
-				    	InputMethodSubtype inputLC = imi.getSubtypeAt(lan_temp);
+				     for (int j = 0; j < noOfSubTypes; j++) {
+				    	InputMethodSubtype inputLC = imi.getSubtypeAt(j);
 						inputLC.getLocale();
-						int mode= inputLC.getNameResId();
-						String name =  latinIME.getResources().getString(mode);
-					    languages[lan_temp]=name;	
+						int nameResId= inputLC.getNameResId();
+						String name =  latinIME.getResources().getString(nameResId);
+					    languages[j]=name;	
 				     }
 			 }
 		}
@@ -253,7 +253,7 @@ public class LanguageSettings implements View.OnClickListener {
 		
 	}
 	
-	public void changeFlagonlangclick(int changeflag_temp,int which,int currentLang) {
+	public void changeFlagonlangclick(int leftSide,int which,int currentLang) {
 		String lang = null;
 	       if(currentLang==1)
 	       {
@@ -293,9 +293,9 @@ public class LanguageSettings implements View.OnClickListener {
 	    	   flagId=mContext.getResources().getIdentifier(lang, "drawable",mContext.getPackageName());   
 	       }
 	       
-	       // changeflag is 1 here, so the "from" side (currentLang 1) always goes to the left
-	       // views and the "to" side (2) to the right views.
-	       if(changeflag_temp==currentLang)
+	       // Callers pass changeflag, 1, as leftSide, so the "from" side (currentLang 1) always
+	       // goes to the left views and the "to" side (2) to the right views.
+	       if(leftSide==currentLang)
 	       {
 	    	   leftimg.setImageResource(flagId); 	   
 	    	   lefttext.setText(languages[which]);

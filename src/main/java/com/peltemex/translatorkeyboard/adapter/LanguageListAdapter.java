@@ -31,9 +31,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         void onButtonClicked(int index);
     }
 
-    public LanguageListAdapter(Context context, String[] licensesname,String[] codes, String[] withoutspeech) {
+    public LanguageListAdapter(Context context, String[] names,String[] codes, String[] withoutspeech) {
         mContext = context;
-        this.langname = licensesname;
+        this.langname = names;
         this.langcode = codes;
         this.lang_withoutspeech = withoutspeech;
 

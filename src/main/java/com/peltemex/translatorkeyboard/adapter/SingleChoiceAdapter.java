@@ -54,8 +54,7 @@ public class SingleChoiceAdapter
         final View view =  LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.single_choice_dialog_item, parent, false);
 
-        DefaultVH result = new DefaultVH(view, this);
-        return result;
+        return new DefaultVH(view, this);
     }
 
     public int getSelectedIndex() {
