@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The translator's jobs, run against the stand-in server (stubs.translationserver). */
+/** The translator library's public calls, run against the stand-in server (stubs.translationserver). */
 @RunWith(RobolectricTestRunner.class)
 public class SparklingTranslatorTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -84,9 +84,9 @@ public class LatinIMETest {
         }
         System.setProperty(RestServiceFactory.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         waitFor(() -> LanguageSupport.langCodeNameMap.containsKey("zh-hant")); // the app's SDK start fills them
-        Field store = DbHelper.class.getDeclaredField("mInstance");
-        store.setAccessible(true);
-        store.set(null, null);
+        Field instance = DbHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         DbHelper.init(app);
         InputMethodInfo info = new InputMethodInfo(app, app.getPackageManager().queryIntentServices(
                 new Intent(InputMethod.SERVICE_INTERFACE).setPackage(app.getPackageName()), PackageManager.GET_META_DATA).get(0));
